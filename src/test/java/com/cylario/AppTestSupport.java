@@ -1,0 +1,61 @@
+package com.cylario;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.cylario.utils.CommonConstant;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubs.BackendServer;
+
+/**
+ * Starts the stubs/ backend on a free port of this machine for each test, points BASEURL at it,
+ * and does the host's part of the start (the PicassoProvider).
+ */
+public abstract class AppTestSupport {
+
+    protected BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0, Paths.get("stubs/data.txt"));
+        CommonConstant.BASEURL = "http://127.0.0.1:" + backend.port() + "/";
+        CommonConstant.str_UserId = "";
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * Lets time pass, 10 ms a step on the looper clock and on the wall clock, while background
+     * tasks go on, until the condition holds (Picasso, for one, delivers its images in batches).
+     */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met within 5 s");
+        }
+    }
+
+    protected static String alertMessage() {
+        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
+                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+}
