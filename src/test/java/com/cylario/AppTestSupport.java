@@ -2,6 +2,7 @@ package com.cylario;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import com.cylario.utils.CommonConstant;
@@ -11,6 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -52,6 +54,11 @@ public abstract class AppTestSupport {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("condition not met within 5 s");
         }
+    }
+
+    /** True once a request has started: each one shows the progress dialog first. */
+    protected static boolean anyProgressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog);
     }
 
     protected static String alertMessage() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -186,9 +185,5 @@ public class LoginActivityTest extends AppTestSupport {
         activity.findViewById(R.id.button_Register).performClick();
         assertEquals(activity.getString(R.string.NetworkNotAvailable), alertMessage());
         assertFalse(anyProgressShown());
-    }
-
-    private static boolean anyProgressShown() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog);
     }
 }
