@@ -2,6 +2,8 @@ package com.cylario;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 
@@ -11,11 +13,11 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.BackendServer;
@@ -61,8 +63,14 @@ public abstract class AppTestSupport {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog);
     }
 
+    /** The message of the latest alert shown, leaving progress dialogs aside. */
     protected static String alertMessage() {
-        return ShadowAlertDialog.getLatestAlertDialog() == null ? null
-                : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog)) {
+                return shadowOf((AlertDialog) shown.get(i)).getMessage().toString();
+            }
+        }
+        return null;
     }
 }

@@ -58,6 +58,7 @@ public class LoginActivityTest extends AppTestSupport {
 
     private static void register(LoginActivity activity, String mobile) throws InterruptedException {
         fillRegisterForm(activity, mobile, 0, true);
+        ShadowDialog.reset();
         activity.findViewById(R.id.button_Register).performClick();
         waitFor(() -> alertMessage() != null);
     }
