@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Run by Maven in generate-sources: unpacks the classes of each AAR that target/aars holds onto the
-# class path (androidx.test:monitor onto the test class path only), then links src/main/res with
+# class path (Robolectric's androidx.test AARs onto the test class path only), then links src/main/res with
 # the AARs' resources through Debian's aapt, writing R for com.cylario and each library package
 # and the resource package that Robolectric loads (test_config.properties names it).
 set -euo pipefail
@@ -14,7 +14,7 @@ for aar in "$out"/aars/*.aar; do
     rm -rf "$dir"
     unzip -q -o "$aar" -d "$dir"
     classes="$out/classes"
-    case "$aar" in */monitor-*) classes="$out/test-classes" ;; esac
+    case "$aar" in */monitor-*|*/espresso-*) classes="$out/test-classes" ;; esac
     [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes"
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")

@@ -46,33 +46,26 @@ public class HomeActivityTest extends AppTestSupport {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
+    private static Fragment assertSection(HomeActivity activity, int itemId, Class<?> type, String title) {
+        Fragment section = select(activity, itemId);
+        assertTrue(type.isInstance(section));
+        assertEquals(title, text(section, R.id.txt_TopName));
+        return section;
+    }
+
     @Test
     public void bottomNavigationSwapsEachSectionIntoContainer() {
         HomeActivity activity = start();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HomeFragment);
 
-        Fragment about = select(activity, R.id.navigation_AboutUs);
-        assertTrue(about instanceof AboutUsFragment);
-        assertEquals("About Us", text(about, R.id.txt_TopName));
+        Fragment about = assertSection(activity, R.id.navigation_AboutUs, AboutUsFragment.class, "About Us");
         assertTrue(text(about, R.id.txt_AboutUs).startsWith("Welcome to Brightfield Sports CIC"));
-
-        Fragment courses = select(activity, R.id.navigation_Courses);
-        assertTrue(courses instanceof CoursesFragment);
-        assertEquals("Courses", text(courses, R.id.txt_TopName));
+        Fragment courses = assertSection(activity, R.id.navigation_Courses, CoursesFragment.class, "Courses");
         assertTrue(text(courses, R.id.txt_Courses).contains(" • Holiday Camps"));
-
-        Fragment emergency = select(activity, R.id.navigation_Emergency);
-        assertTrue(emergency instanceof EmergencyFragment);
-        assertEquals("Emergency", text(emergency, R.id.txt_TopName));
-
-        Fragment contact = select(activity, R.id.navigation_ContactUs);
-        assertTrue(contact instanceof ContactUsFragment);
-        assertEquals("Contact Us", text(contact, R.id.txt_TopName));
+        assertSection(activity, R.id.navigation_Emergency, EmergencyFragment.class, "Emergency");
+        Fragment contact = assertSection(activity, R.id.navigation_ContactUs, ContactUsFragment.class, "Contact Us");
         assertTrue(text(contact, R.id.txt_ContactUs).contains("info@brightfield-sports.example"));
-
-        Fragment home = select(activity, R.id.navigation_Home);
-        assertTrue(home instanceof HomeFragment);
-        assertEquals("Home", text(home, R.id.txt_TopName));
+        assertSection(activity, R.id.navigation_Home, HomeFragment.class, "Home");
     }
 
     @Test
