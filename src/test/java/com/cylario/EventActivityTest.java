@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -99,9 +97,7 @@ public class EventActivityTest extends AppTestSupport {
         waitFor(() -> alertMessage() != null);
         assertEquals("No such user.", alertMessage());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        goOffline();
         String offline = RuntimeEnvironment.getApplication().getString(R.string.NetworkNotAvailable);
         ShadowDialog.reset();
         rowButton(list, 0).performClick();
