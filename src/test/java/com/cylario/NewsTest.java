@@ -58,7 +58,7 @@ public class NewsTest extends AppTestSupport {
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Title: Holiday camps open", text(row, R.id.txt_Title));
-        assertEquals("Date: 02-11-2026 03:00 PM", text(row, R.id.txt_DateOfAdd));
+        assertEquals("Date: 02-11-2026 09:15 PM", text(row, R.id.txt_DateOfAdd));
         ImageView rowImage = row.findViewById(R.id.img_News);
         waitFor(() -> rowImage.getDrawable() != null);
 
