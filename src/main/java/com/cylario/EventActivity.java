@@ -78,6 +78,9 @@ public class EventActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility httpUtility = new HttpUtility();
+            // A request with no readable reply must not act on an earlier request's result.
+            str_ReturnCode = "";
+            str_Description = CommonConstant.API_NoReply;
             try {
                 // The user id is added as the only query parameter, for example
                 // ...?<EventRegis_UserId>=42.
@@ -85,8 +88,8 @@ public class EventActivity extends AppCompatActivity {
                         + CommonConstant.BASEURLMiddle + CommonConstant.EventList_Api +
                         "?" + CommonConstant.EventRegis_UserId + "=" + CommonConstant.str_UserId);
                 Log.e(TAG, "JSON Login-->" + con);
-                // Any status other than 200 skips parsing, so str_ReturnCode keeps its earlier
-                // value, which is null on the first run.
+                // Any status other than 200 skips parsing, so the no-reply result set above
+                // stays.
                 if (con.getResponseCode() == 200) {
                     str_mresponse = httpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
@@ -104,8 +107,8 @@ public class EventActivity extends AppCompatActivity {
                             JSONArray jArray = j_Data.getJSONArray(CommonConstant.EventList_UpcomingEventList);
 
                             // Each entry must carry all five keys. A missing key throws
-                            // JSONException, which ends the loop and keeps the entries already
-                            // added.
+                            // JSONException, which ends the loop, and the catch below turns the
+                            // reply into no valid reply.
                             for (int i = 0; i < jArray.length(); i++) {
                                 eventModel = new EventModel();
                                 JSONObject jobj = jArray.getJSONObject(i);
@@ -123,6 +126,8 @@ public class EventActivity extends AppCompatActivity {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                str_ReturnCode = "";
+                str_Description = CommonConstant.API_NoReply;
             }
 
             return null;
@@ -134,8 +139,8 @@ public class EventActivity extends AppCompatActivity {
             // Hidden first so the dialog closes on every path, including the exception path.
             mCommonMethod.hideProgressDialog();
             try {
-                // If nothing was parsed, str_ReturnCode is null. The resulting exception is caught
-                // below, and its message is shown instead.
+                // If nothing was parsed, str_ReturnCode is empty and the alert shows
+                // CommonConstant.API_NoReply.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
                     eventAdapter = new EventAdapter(EventActivity.this, arr_EventList);
                     lv_Event.setAdapter(eventAdapter);

@@ -134,6 +134,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void displayBtnDesgin(int position) {
          switch (position){
              case 0:
+                 txt_Title.setText("Login");
                  button_SignIn.setBackground(getResources().getDrawable(R.drawable.rounded_button_black));
                  button_SignUp.setBackground(getResources().getDrawable(R.drawable.rounded_button_gray));
                  button_SignIn.setTextColor(getResources().getColor(android.R.color.white));
@@ -274,6 +275,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         protected Void doInBackground(Void... params) {
             HttpUtility mLoginHttpUtility = new HttpUtility();
             HttpURLConnection mHttpURLConnection = null;
+            // A request with no readable reply must not act on an earlier request's result.
+            str_ReturnCode = "";
+            str_Description = CommonConstant.API_NoReply;
             try {
                 final JSONObject json = new JSONObject();
                 json.put(CommonConstant.Login_MobileNumber, str_LoginMobileNumber);
@@ -298,6 +302,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                str_ReturnCode = "";
+                str_Description = CommonConstant.API_NoReply;
             }
             return null;
         }
@@ -331,6 +337,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         protected Void doInBackground(Void... params) {
             HttpUtility mHttpUtility = new HttpUtility();
             HttpURLConnection mHttpURLConnection = null;
+            // A request with no readable reply must not act on an earlier request's result.
+            str_ReturnCode = "";
+            str_Description = CommonConstant.API_NoReply;
             try {
                 Map<String,String> json = new HashMap<String, String>();
                 json.put(CommonConstant.Regis_FirstName, str_Name);
@@ -360,6 +369,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                str_ReturnCode = "";
+                str_Description = CommonConstant.API_NoReply;
             }
             return null;
         }

@@ -85,14 +85,17 @@ public class NewsActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             HttpUtility mHttpUtility = new HttpUtility();
             HttpURLConnection urlConnection;
+            // A request with no readable reply must not act on an earlier request's result.
+            str_ReturnCode = "";
+            str_Description = CommonConstant.API_NoReply;
 
             try {
                 urlConnection = HttpUtility.sendGetRequest(CommonConstant.BASEURL + CommonConstant.BASEURLMiddle + CommonConstant.NewsList_Api);
 
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
-                // The body is read only for HTTP 200. Any other status leaves str_ReturnCode and
-                // the list unchanged.
+                // The body is read only for HTTP 200. Any other status leaves the no-reply result
+                // set above and the list unchanged.
                 if (urlConnection.getResponseCode() == 200) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
@@ -122,7 +125,8 @@ public class NewsActivity extends AppCompatActivity {
                                 JSONObject jsonObject_NewsList = jsonArray_NewsList.getJSONObject(i);
 
                                 // getString throws JSONException when a key is missing. The loop
-                                // then stops, and the items already added stay in the list.
+                                // then stops, and the catch below turns the reply into no valid
+                                // reply.
                                 newsModel.setStr_NewsId(jsonObject_NewsList.getString(CommonConstant.NewsList_NewsId));
                                 newsModel.setStr_NewsTitle(jsonObject_NewsList.getString(CommonConstant.NewsList_NewsTitle));
                                 newsModel.setStr_NewsDescription(jsonObject_NewsList.getString(CommonConstant.NewsList_NewsDescription));
@@ -137,11 +141,13 @@ public class NewsActivity extends AppCompatActivity {
                     }
                 }
             } catch (IOException e) {
-                // IO and JSON errors are only logged. onPostExecute decides from whatever
-                // str_ReturnCode holds at that point.
+                // IO errors are only logged, and a JSON error sets the no-reply result again.
+                // onPostExecute decides from whatever str_ReturnCode holds at that point.
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                str_ReturnCode = "";
+                str_Description = CommonConstant.API_NoReply;
             }
             return null;
         }
@@ -152,8 +158,8 @@ public class NewsActivity extends AppCompatActivity {
             mCommonMethod.hideProgressDialog();
 
             try {
-                // If no reply was parsed, str_ReturnCode is null here. The catch below turns the
-                // resulting exception into an alert showing its message.
+                // If no reply was parsed, str_ReturnCode is empty here and the alert shows
+                // CommonConstant.API_NoReply.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
 
                     // The adapter receives the same list instance the task filled.

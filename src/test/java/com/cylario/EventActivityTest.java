@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.cylario.adapters.EventAdapter;
+import com.cylario.model.EventModel;
 import com.cylario.restapi.HttpUtility;
 import com.cylario.utils.CommonConstant;
 
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +90,16 @@ public class EventActivityTest extends AppTestSupport {
         waitFor(() -> list.getAdapter() != before);
         assertEquals("Click here to register.", rowButton(list, 0).getText().toString());
         assertEquals("Already joined.", rowButton(list, 1).getText().toString());
+    }
+
+    @Test
+    public void eventWithUnreadableDateShowsItAsSent() {
+        EventModel event = new EventModel();
+        event.setStr_EventDate("2040-03-21");
+        event.setStr_EventJoined("0");
+        EventActivity activity = Robolectric.buildActivity(EventActivity.class).setup().get();
+        View row = new EventAdapter(activity, new ArrayList<>(List.of(event))).getView(0, null, null);
+        assertEquals("Date: 2040-03-21", ((TextView) row.findViewById(R.id.txt_EventDate)).getText().toString());
     }
 
     @Test

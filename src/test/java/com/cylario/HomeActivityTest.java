@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -69,7 +70,7 @@ public class HomeActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void emergencyAsksForCallPermissionAndStartsCallsAndPages() throws Exception {
+    public void emergencyAsksForCallPermissionAndCallsOnlyOnceGranted() throws Exception {
         HomeActivity activity = start();
         Fragment emergency = select(activity, R.id.navigation_Emergency);
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
@@ -78,6 +79,9 @@ public class HomeActivityTest extends AppTestSupport {
         ImageView web = emergency.getView().findViewById(R.id.img_FearlessWeb);
         waitFor(() -> call.getDrawable() != null && web.getDrawable() != null);
 
+        call.performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         call.performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());

@@ -165,6 +165,19 @@ public class LoginActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void logInWithNoReplyAfterASuccessStaysOnSignIn() throws Exception {
+        LoginActivity activity = start();
+        register(activity, "07700900008");
+        logIn(activity, "07700900008", "secret");
+        shadowOf(activity).getNextStartedActivity();
+        backend.stop();
+
+        logIn(activity, "07700900008", "secret");
+        assertEquals(CommonConstant.API_NoReply, alertMessage());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void emptySignInFieldsAndOfflineSendNoRequest() {
         LoginActivity activity = start();
         activity.findViewById(R.id.button_LogIn).performClick();

@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.cylario.adapters.NewsAdapter;
 import com.cylario.fragments.NewsDetailFragment;
 import com.cylario.fragments.NewsFragment;
+import com.cylario.model.NewsModel;
+import com.cylario.utils.CommonConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +80,21 @@ public class NewsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_news));
         assertTrue(news.isVisible());
+    }
+
+    @Test
+    public void noReplyAndUnreadableDateAreShownAsSuch() throws Exception {
+        backend.stop();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.ll_News).performClick();
+        waitFor(() -> alertMessage() != null);
+        assertEquals(CommonConstant.API_NoReply, alertMessage());
+
+        NewsModel news = new NewsModel();
+        news.setStr_DateOfAdd("2026-11-02 15:45");
+        View row = new NewsAdapter(activity, new ArrayList<>(List.of(news))).getView(0, null, null);
+        assertEquals("Date: 2026-11-02 15:45", text(row, R.id.txt_DateOfAdd));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class EventAdapter extends BaseAdapter {
         Date date = null;
         try {
             Log.e(TAG, "formatted string1: " + strDate);
-            // A parse failure is logged and leaves date null.
+            // A parse failure is logged and leaves date null. The row then shows the date as sent.
             date = sdf.parse(strDate);
             Log.e(TAG, "formatted string1: " + date);
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public class EventAdapter extends BaseAdapter {
         // follow the default locale.
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM yyyy");
         sdf1.setTimeZone(TimeZone.getDefault());
-        String strDate1 = sdf1.format(date);
+        String strDate1 = date == null ? strDate : sdf1.format(date);
 
         Log.e(TAG, "formatted string1: " + strDate1);
 
@@ -200,6 +200,9 @@ public class EventAdapter extends BaseAdapter {
         protected Void doInBackground(Void... voids) {
             HttpUtility mHttpUtility = new HttpUtility();
             HttpURLConnection urlConnection;
+            // A request with no readable reply must not act on an earlier request's result.
+            str_ReturnCode = "";
+            str_Description = CommonConstant.API_NoReply;
 
             try {
 
@@ -236,6 +239,8 @@ public class EventAdapter extends BaseAdapter {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                str_ReturnCode = "";
+                str_Description = CommonConstant.API_NoReply;
             }
             return null;
         }
@@ -246,8 +251,8 @@ public class EventAdapter extends BaseAdapter {
             mCommonMethod.hideProgressDialog();
 
             try {
-                // str_ReturnCode keeps its value from earlier requests and is null before the
-                // first parsed reply. A null value throws here and is reported by the catch below.
+                // str_ReturnCode is empty when no reply was parsed, and the alert then shows
+                // CommonConstant.API_NoReply.
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
 
                     LayoutInflater mLayoutInflater = (LayoutInflater) mContext

@@ -104,7 +104,7 @@ public class NewsAdapter extends BaseAdapter {
         Date date = null;
         try {
             Log.e(TAG, "formatted string1: " + strDate);
-            // A parse failure is logged and leaves date null.
+            // A parse failure is logged and leaves date null. The row then shows the date as sent.
             date = sdf.parse(strDate);
             Log.e(TAG, "formatted string1: " + date);
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public class NewsAdapter extends BaseAdapter {
         // an AM/PM marker.
         SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a");
         sdf1.setTimeZone(TimeZone.getDefault());
-        String strDate1 = sdf1.format(date);
+        String strDate1 = date == null ? strDate : sdf1.format(date);
 
         Log.e(TAG, "formatted string1: " + strDate1);
 

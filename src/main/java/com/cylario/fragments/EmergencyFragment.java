@@ -199,9 +199,14 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
     /**
      * Builds a tel: URI from the stored number, e.g. "tel:101" for
      * img_West_Midlands_CallNonEmergncy. ACTION_CALL places the call directly rather than opening
-     * the dialer first.
+     * the dialer first. It needs CALL_PHONE, so without it the permission is asked for instead.
      */
     private void clickToCall() {
+        if (ContextCompat.checkSelfPermission(getActivity(),
+                Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            checkCallRWPermission();
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + str_ClickToCall));
         startActivity(intent);

@@ -134,11 +134,13 @@ public class NewsFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... voids) {
             HttpUtility uh = new HttpUtility();
+            // A request with no readable reply must not act on an earlier request's result.
+            str_ReturnCode = "";
+            str_Description = CommonConstant.API_NoReply;
             try {
                 HttpURLConnection conn = HttpUtility.sendGetRequest(CommonConstant.BASEURL+CommonConstant.BASEURLMiddle+CommonConstant.NewsList_Api);
                 Log.e(TAG,"JSON Login-->" + conn);
-                // Only HTTP 200 is read. Any other code leaves the result fields as they were,
-                // which is null on the first run.
+                // Only HTTP 200 is read. Any other code leaves the no-reply result set above.
                 if (conn.getResponseCode() == 200) {
                     str_mresponse = uh.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
@@ -154,7 +156,7 @@ public class NewsFragment extends Fragment {
                             JSONObject jsonobject_Data=jsonObject.getJSONObject(CommonConstant.Data);
                             JSONArray jsonarray_NewsList=jsonobject_Data.getJSONArray(CommonConstant.NewsList_NewsList);
                             // getString throws JSONException on a missing key. The loop stops
-                            // there, and the items added before it stay in the list.
+                            // there, and the catch below turns the reply into no valid reply.
                             for(int i=0;i<jsonarray_NewsList.length();i++){
                                 newsModel = new NewsModel();
                                 JSONObject jsonobject_Inner=jsonarray_NewsList.getJSONObject(i);
@@ -172,6 +174,8 @@ public class NewsFragment extends Fragment {
                 e.printStackTrace();
             } catch (JSONException e) {
                 e.printStackTrace();
+                str_ReturnCode = "";
+                str_Description = CommonConstant.API_NoReply;
             }
             return null;
         }

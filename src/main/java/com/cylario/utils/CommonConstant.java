@@ -23,6 +23,11 @@ public class CommonConstant {
     public static final String Description = "Description";
     public static final String Data = "Data";
     public static final String API_SUCCESS = "1";
+    /**
+     * Shown when a request gets no readable reply: no connection, a status other than 200, or a
+     * body that does not parse.
+     */
+    public static final String API_NoReply = "No valid reply from the server. Please try again.";
 
     public static final String Regis_FirstName = "FirstName";
     public static final String Regis_LastName = "LastName";
