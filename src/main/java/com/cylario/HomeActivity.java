@@ -37,8 +37,8 @@ public class HomeActivity extends AppCompatActivity {
      * These three arrays are parallel by tab index: title, icon and gray icon.
      */
     String str_TabTitle[] = {"Home", "About Us", "Courses", "Emergency", "Contact Us"};
-    int str_TabNewKitTitle[] = {R.drawable.home, R.drawable.aboutus, R.drawable.courses, R.drawable.call, R.drawable.contact};
-    int str_TabNewKitTitle1[] = {R.drawable.home_gray, R.drawable.aboutus_gray, R.drawable.courses_gray, R.drawable.call_gray, R.drawable.contact_gray};
+    int int_TabIcon[] = {R.drawable.home, R.drawable.aboutus, R.drawable.courses, R.drawable.call, R.drawable.contact};
+    int int_TabGrayIcon[] = {R.drawable.home_gray, R.drawable.aboutus_gray, R.drawable.courses_gray, R.drawable.call_gray, R.drawable.contact_gray};
 
     private void initViews() {
         bottomNavigation = findViewById(R.id.bottom_navigation);

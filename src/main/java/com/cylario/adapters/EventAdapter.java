@@ -56,10 +56,10 @@ public class EventAdapter extends BaseAdapter {
 
     AlertDialog dialog;
 
-    public EventAdapter(Context mContext, ArrayList<EventModel> arrMyNoteList) {
+    public EventAdapter(Context mContext, ArrayList<EventModel> arrEventList) {
         super();
         this.mContext = mContext;
-        this.arr_EventList = arrMyNoteList;
+        this.arr_EventList = arrEventList;
     }
 
     CommonMethod mCommonMethod = new CommonMethod();
@@ -110,9 +110,9 @@ public class EventAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final EventModel newsModel = arr_EventList.get(position);
+        final EventModel eventModel = arr_EventList.get(position);
 
-        String strDate = newsModel.getStr_EventDate();
+        String strDate = eventModel.getStr_EventDate();
 
         Log.e(TAG, ":--"+strDate);
 
@@ -149,12 +149,12 @@ public class EventAdapter extends BaseAdapter {
 
 
         // The image path is appended to BASEURL alone, without BASEURLMiddle.
-        Uri uri_News = Uri.parse(CommonConstant.BASEURL + newsModel.getStr_EventImage());
-        Picasso.get().load(uri_News).into(mViewHolder.img_Event);
+        Uri uri_Event = Uri.parse(CommonConstant.BASEURL + eventModel.getStr_EventImage());
+        Picasso.get().load(uri_Event).into(mViewHolder.img_Event);
 
         // The joined flag is compared as the string "1". Any other value, including "0", offers
         // registration.
-        if(newsModel.getStr_EventJoined().equals("1")){
+        if(eventModel.getStr_EventJoined().equals("1")){
             mViewHolder.btn_RegisForEvent.setText("Already joined.");
             // Rows are recycled, so the text and the clickable state are reset in both branches.
             mViewHolder.btn_RegisForEvent.setClickable(false);
@@ -167,7 +167,7 @@ public class EventAdapter extends BaseAdapter {
                 public void onClick(View view) {
                     // The id is read at click time from this row's model, so the request targets
                     // the tapped event.
-                    str_EventId = newsModel.getStr_EventId();
+                    str_EventId = eventModel.getStr_EventId();
 
                     if(InternetAvailableOrNot.isOnline(mContext)){
                         new EventRegisApiTask().execute();
@@ -208,13 +208,13 @@ public class EventAdapter extends BaseAdapter {
 
                 // The body is a single JSON object with the event id and
                 // CommonConstant.str_UserId.
-                JSONObject mJsonArray = new JSONObject();
-                mJsonArray.put(CommonConstant.EventRegis_EventId, str_EventId);
-                mJsonArray.put(CommonConstant.EventRegis_UserId,CommonConstant.str_UserId);
+                JSONObject mJsonObject = new JSONObject();
+                mJsonObject.put(CommonConstant.EventRegis_EventId, str_EventId);
+                mJsonObject.put(CommonConstant.EventRegis_UserId,CommonConstant.str_UserId);
 
-                Log.e(TAG, "JSONObject-->> " + mJsonArray);
+                Log.e(TAG, "JSONObject-->> " + mJsonObject);
 
-                urlConnection = HttpUtility.sendPostRequest1(CommonConstant.BASEURL + CommonConstant.BASEURLMiddle + CommonConstant.EventRegis_Api, mJsonArray);
+                urlConnection = HttpUtility.sendPostRequest1(CommonConstant.BASEURL + CommonConstant.BASEURLMiddle + CommonConstant.EventRegis_Api, mJsonObject);
 
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 

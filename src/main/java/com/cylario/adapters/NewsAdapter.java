@@ -35,10 +35,10 @@ public class NewsAdapter extends BaseAdapter {
 
     ViewHolder mViewHolder;
 
-    public NewsAdapter(Context mContext, ArrayList<NewsModel> arrMyNoteList) {
+    public NewsAdapter(Context mContext, ArrayList<NewsModel> arrNewsList) {
         super();
         this.mContext = mContext;
-        this.arr_NewsList = arrMyNoteList;
+        this.arr_NewsList = arrNewsList;
     }
 
     public class ViewHolder {

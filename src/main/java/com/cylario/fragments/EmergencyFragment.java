@@ -58,7 +58,7 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
         txt_Title.setText("Emergency");
         // Asks for CALL_PHONE when the screen opens rather than at tap time, because clickToCall
         // uses ACTION_CALL, which needs that permission.
-        checkCallRWPermission();
+        checkCallPermission();
         // Picasso loads the drawables asynchronously. Call targets get the phone icon and web
         // targets get the web icon.
         Picasso.get().load(R.drawable.callemergency).into(img_AntiTerrorCall);
@@ -110,7 +110,7 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
     /**
      * Requests CALL_PHONE only when it is not already granted and no rationale is due.
      */
-    public void checkCallRWPermission() {
+    public void checkCallPermission() {
 
         // getActivity() must be non-null here, so this may only run while the fragment is
         // attached, as it is during onCreateView.
@@ -204,7 +204,7 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
     private void clickToCall() {
         if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            checkCallRWPermission();
+            checkCallPermission();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_CALL);
