@@ -283,7 +283,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 json.put(CommonConstant.Login_MobileNumber, str_LoginMobileNumber);
                 json.put(CommonConstant.Login_Password, str_LoginPwd);
                 Log.e(TAG, "JSONObject-->> " + str_LoginMobileNumber);
-                mHttpURLConnection = HttpUtility.sendPostRequest1(CommonConstant.BASEURL+ CommonConstant.BASEURLMiddle + CommonConstant.Login_Api, json);
+                mHttpURLConnection = HttpUtility.sendPostRequest(CommonConstant.BASEURL+ CommonConstant.BASEURLMiddle + CommonConstant.Login_Api, json);
                 Log.e(TAG, "JSON Login-->" + mHttpURLConnection);
                 if (mHttpURLConnection.getResponseCode() == 200) {
                     str_mresponse = mLoginHttpUtility.readMultipleLinesRespone();

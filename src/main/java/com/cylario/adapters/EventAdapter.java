@@ -214,7 +214,7 @@ public class EventAdapter extends BaseAdapter {
 
                 Log.e(TAG, "JSONObject-->> " + mJsonObject);
 
-                urlConnection = HttpUtility.sendPostRequest1(CommonConstant.BASEURL + CommonConstant.BASEURLMiddle + CommonConstant.EventRegis_Api, mJsonObject);
+                urlConnection = HttpUtility.sendPostRequest(CommonConstant.BASEURL + CommonConstant.BASEURLMiddle + CommonConstant.EventRegis_Api, mJsonObject);
 
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 

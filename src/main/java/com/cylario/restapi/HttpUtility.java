@@ -43,7 +43,7 @@ public class HttpUtility {
     /**
      * Posts the object as a JSON body.
      */
-    public static HttpURLConnection sendPostRequest1(String requestURL, JSONObject json) throws IOException {
+    public static HttpURLConnection sendPostRequest(String requestURL, JSONObject json) throws IOException {
         return post(requestURL, "application/json; charset=utf-8", json.toString());
     }
 
