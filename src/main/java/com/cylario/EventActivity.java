@@ -90,7 +90,7 @@ public class EventActivity extends AppCompatActivity {
                 Log.e(TAG, "JSON Login-->" + con);
                 // Any status other than 200 skips parsing, so the no-reply result set above
                 // stays.
-                if (con.getResponseCode() == 200) {
+                if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = httpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
                     if (str_mresponse != null && str_mresponse.length() > 0) {

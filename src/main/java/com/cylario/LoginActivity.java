@@ -285,7 +285,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Log.e(TAG, "JSONObject-->> " + str_LoginMobileNumber);
                 mHttpURLConnection = HttpUtility.sendPostRequest(CommonConstant.BASEURL+ CommonConstant.BASEURLMiddle + CommonConstant.Login_Api, json);
                 Log.e(TAG, "JSON Login-->" + mHttpURLConnection);
-                if (mHttpURLConnection.getResponseCode() == 200) {
+                if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = mLoginHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
                     if (str_mresponse != null && str_mresponse.length() > 0) {
@@ -352,7 +352,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 Log.e(TAG, "JSONObject-->> " + str_MobileNumber);
                 mHttpURLConnection = HttpUtility.sendPostRequest(CommonConstant.BASEURL + CommonConstant.BASEURLMiddle + CommonConstant.Regis_Api,json);
                 Log.e(TAG, "JSON Login-->" + mHttpURLConnection);
-                if (mHttpURLConnection.getResponseCode() == 200) {
+                if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
                     if (str_mresponse != null && str_mresponse.length() > 0) {

@@ -96,7 +96,7 @@ public class NewsActivity extends AppCompatActivity {
 
                 // The body is read only for HTTP 200. Any other status leaves the no-reply result
                 // set above and the list unchanged.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
                     if (str_mresponse != null && str_mresponse.length() > 0) {

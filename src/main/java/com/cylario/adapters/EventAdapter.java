@@ -218,7 +218,7 @@ public class EventAdapter extends BaseAdapter {
 
                 Log.e(TAG, "JSON Login-->" + urlConnection);
 
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = mHttpUtility.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
                     if (str_mresponse != null && str_mresponse.length() > 0) {

@@ -28,11 +28,7 @@ import com.squareup.picasso.Picasso;
 public class EmergencyFragment extends Fragment implements View.OnClickListener {
 
     View view;
-    /**
-     * onRequestPermissionsResult matches this request code by the literal 1, so changing this
-     * value means changing that case too.
-     */
-    int REQUEST_PERMISSIONSCALL = 1;
+    final int REQUEST_PERMISSIONSCALL = 1;
     TextView txt_Title;
     ImageView img_AntiTerrorCall, img_St_Giles_TrustCall, img_St_Giles_TrustWeb, img_FearlessWeb,
             img_NSPCC_Call, img_ChildlineCall, img_West_Midlands_Call, img_West_Midlands_CallNonEmergncy,
@@ -128,10 +124,10 @@ public class EmergencyFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 1 is handled. An empty grantResults, as when the request is cancelled,
+        // Only REQUEST_PERMISSIONSCALL is handled. An empty grantResults, as when the request is cancelled,
         // counts as not granted.
         switch (requestCode) {
-            case 1: {
+            case REQUEST_PERMISSIONSCALL: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Log.e(TAG, "hellll");
                 }

@@ -141,7 +141,7 @@ public class NewsFragment extends Fragment {
                 HttpURLConnection conn = HttpUtility.sendGetRequest(CommonConstant.BASEURL+CommonConstant.BASEURLMiddle+CommonConstant.NewsList_Api);
                 Log.e(TAG,"JSON Login-->" + conn);
                 // Only HTTP 200 is read. Any other code leaves the no-reply result set above.
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     str_mresponse = uh.readMultipleLinesRespone();
                     Log.e(TAG, "JSON Response-->" + str_mresponse);
                     // A null or empty body is skipped without parsing.
