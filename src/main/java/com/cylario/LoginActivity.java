@@ -258,12 +258,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void updateLabel(EditText ed_FinalDatePick) {
         String myFormat = "dd-MM-yyyy";
-        String myServerFormat = "yyyy-MM-dd ";
         //////////////////////Date///////////////////////
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
         ed_FinalDatePick.setText(sdf.format(calendar.getTime()));
         //////////////////////Server Date/////////////////
-        SimpleDateFormat serverDate = new SimpleDateFormat(myServerFormat, Locale.US);
         Log.e(TAG, "servertime:--" + str_ServerDOB);
     }
     private class LoginApiTask extends AsyncTask<Void, Void, Void> {

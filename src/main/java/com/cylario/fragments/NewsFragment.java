@@ -183,7 +183,7 @@ public class NewsFragment extends Fragment {
         protected void onPostExecute(Void vc) {
             super.onPostExecute(vc);
             // The dialog is hidden before any result handling, so it closes on every outcome.
-            mCommonMethod.hideProgressDialog();;
+            mCommonMethod.hideProgressDialog();
             try{
                 if (str_ReturnCode.equals(CommonConstant.API_SUCCESS)) {
                     newsAdapter = new NewsAdapter(getActivity(), arr_NewsList);
